@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the StartApp SDK's Ad: an ad service is not rebuilt here.
+ */
+package com.startapp.android.publish;
+
+public class Ad {
+}
