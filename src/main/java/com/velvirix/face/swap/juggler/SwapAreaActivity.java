@@ -306,6 +306,7 @@ public class SwapAreaActivity extends Activity implements AdListener {
 				swapview.swapFace(true);
 				rotation_btn.setClickable(true);
 				rotation_btn.setOnClickListener(clickListener);
+				rotation_btn.setBackgroundResource(R.drawable.rotate_bg);
 				if (!clickedOnce) {
 					Toast.makeText(SwapAreaActivity.this,
 							"Use finger to ZOOM and MOVE face",

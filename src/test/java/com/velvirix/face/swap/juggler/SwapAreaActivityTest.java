@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.media.ExifInterface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -127,6 +130,22 @@ public class SwapAreaActivityTest {
 	}
 
 	@Test
+	public void photoIsTurnedByItsExifOrientation() throws Exception {
+		File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg");
+		try (FileInputStream in = new FileInputStream(photo(400, 300, 150));
+				FileOutputStream out = new FileOutputStream(jpeg)) {
+			BitmapFactory.decodeStream(in).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ExifInterface exif = new ExifInterface(jpeg.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION,
+				String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		Bitmap loaded = editor(jpeg).swapview.originalBitmap;
+		assertEquals(300, loaded.getWidth());
+		assertEquals(400, loaded.getHeight());
+	}
+
+	@Test
 	public void swapAndSaveExchangesTheFacesAtThePhotoSize() throws Exception {
 		SwapAreaActivity activity = editor(photo(400, 300, 150));
 		activity.findViewById(R.id.swap_btn).performClick();
@@ -146,6 +165,8 @@ public class SwapAreaActivityTest {
 	public void mirrorSwapFlipsEachFace() throws Exception {
 		SwapAreaActivity activity = editor(photo(400, 300, 150));
 		activity.findViewById(R.id.swap_mirrorimg_btn).performClick();
+		assertEquals(R.drawable.rotate_bg, shadowOf(activity.findViewById(R.id.rotate_btn)
+				.getBackground()).getCreatedFromResId());
 		Bitmap result = save(activity);
 		assertColor(Color.BLUE, result, 100, 150);
 		assertColor(Color.GREEN, result, 280, 150);
