@@ -26,7 +26,7 @@ public class HelpScreenActivity extends Activity {
 		
 		// Marks the tutorial as shown by storing "called" = true in the "iconadpref" preferences;
 		// commit() writes synchronously before the layout is built.
-		SharedPreferences statusPref = getSharedPreferences("iconadpref", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences statusPref = getSharedPreferences("iconadpref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor statusEditor = statusPref.edit();
 		statusEditor.putBoolean("called", true);
 		statusEditor.commit();

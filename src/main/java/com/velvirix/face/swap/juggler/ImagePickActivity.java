@@ -162,8 +162,8 @@ public class ImagePickActivity extends Activity {
 
 				Log.d("SF", "camera uri 1 " + mImageCaptureUri);
 				// A URI returned in the result replaces the one stored before capture, and the
-				// "uri" extra is the fallback when getData() is null.
-				if (data != null)
+				// "uri" extra is the fallback when neither is set.
+				if (data != null && data.getData() != null)
 					mImageCaptureUri = data.getData();
 				if (mImageCaptureUri == null && data != null) {
 					mImageCaptureUri = (Uri) data.getParcelableExtra("uri");
@@ -221,14 +221,18 @@ public class ImagePickActivity extends Activity {
 	
     /**
      * Content URIs read ORIENTATION from MediaStore and file URIs read the EXIF tag; any other
-     * scheme gives 0. The query cursor is never closed.
+     * scheme gives 0.
      */
     public float rotationForImage(Context context, Uri uri) {
         if (uri.getScheme().equals("content")) {
             String[] projection = { MediaStore.Images.ImageColumns.ORIENTATION };
             Cursor c = context.getContentResolver().query(uri, projection, null, null, null);
-            if (c.moveToFirst()) {
-                return c.getInt(0);
+            try {
+                if (c.moveToFirst()) {
+                    return c.getInt(0);
+                }
+            } finally {
+                c.close();
             }
         } else if (uri.getScheme().equals("file")) {
             try {

@@ -12,6 +12,7 @@ public class LoadingScreen extends Activity {
 	
 	int primary,secondary;
 	Matrix matrix;
+	MyCount splashtimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,7 +21,7 @@ public class LoadingScreen extends Activity {
 		try {
 			// Splash lasts 2.5 seconds with ticks every 500 ms; onTick does nothing, only onFinish
 			// matters.
-			MyCount splashtimer = new MyCount(2500, 500);
+			splashtimer = new MyCount(2500, 500);
 			splashtimer.start();
 		} catch (Exception ein) {
 			ein.printStackTrace();
@@ -30,6 +31,7 @@ public class LoadingScreen extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		splashtimer.cancel();
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.velvirix.face.swap.juggler;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -71,9 +72,12 @@ long resumeTime=0,pauseTime=0;
 	}
 	
 	public void onClickRate(View v){
-		// The market: scheme needs a store app installed; with no handler, startActivity throws
-		// ActivityNotFoundException.
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+		// The market: scheme needs a store app installed; without one the tap does nothing.
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void putRated(boolean state){

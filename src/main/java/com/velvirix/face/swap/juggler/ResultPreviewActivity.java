@@ -205,8 +205,7 @@ public class ResultPreviewActivity extends Activity {
 
 			@Override
 			public void onMediaScannerConnected() {
-				// The file is written as PNG but scanned with the type "image/jpg".
-				con.scanFile(LOCAL_PATH + file_name, "image/jpg");
+				con.scanFile(LOCAL_PATH + file_name, "image/png");
 				Log.i("check", "mImageSavePath scanning started..." + LOCAL_PATH
 						+ file_name);
 			}

@@ -57,6 +57,7 @@ public class Scanning extends Activity implements Animation.AnimationListener {
 					// Integer division, so 6 sweeps give 3, which is the least that starts the
 					// timer.
 					int scansNeeded = scanCount / 2;
+					scanCount = 0;
 
 					if (scansNeeded > 2) {
 						

@@ -143,6 +143,7 @@ public class SwapAreaActivity extends Activity implements AdListener {
 		if (image == null) {
 			Intent intent = new Intent(this, ImagePickActivity.class);
 			startActivity(intent);
+			finish();
 		}
 	}
 
@@ -200,6 +201,7 @@ public class SwapAreaActivity extends Activity implements AdListener {
 			file.createNewFile();
 			fos = new FileOutputStream(file);
 			fos.write(outStream.toByteArray());
+			fos.close();
 			uri = Uri.fromFile(file);
 			mImageSavePath = file.getAbsolutePath();
 
@@ -208,7 +210,11 @@ public class SwapAreaActivity extends Activity implements AdListener {
 			addPictureToMediaStore();
 			Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
 					.parse("file://" + Environment.getExternalStorageDirectory()));
-			sendBroadcast(intent);
+			try {
+				sendBroadcast(intent);
+			} catch (SecurityException e) {
+				// Newer platforms keep this broadcast to the system; the scan above still runs.
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			uri = null;
@@ -228,7 +234,7 @@ public class SwapAreaActivity extends Activity implements AdListener {
 
 			@Override
 			public void onMediaScannerConnected() {
-				con.scanFile(mImageSavePath, "image/jpg");
+				con.scanFile(mImageSavePath, "image/png");
 			}
 
 			public void onScanCompleted(String path, Uri uri) {

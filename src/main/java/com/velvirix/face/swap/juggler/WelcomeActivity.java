@@ -2,6 +2,7 @@ package com.velvirix.face.swap.juggler;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -119,13 +120,17 @@ public class WelcomeActivity extends Activity implements AdListener {
 				break;
 
 			case R.id.rate_btn:
-				// This opens the app's store page using its package name. No handler is checked
-				// for before startActivity is called.
+				// This opens the app's store page using its package name. Without a store app
+				// the tap does nothing.
 				Uri uri = Uri.parse("market://details?id="
 						+ getPackageName());
 				Log.d("SF", "rate uri " + uri);
 				Intent i = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				break;
 			case R.id.help_swap_btn:
 				Intent help_intent = new Intent(WelcomeActivity.this,
@@ -168,13 +173,13 @@ public class WelcomeActivity extends Activity implements AdListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		gift_btn.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The gift button is hidden whenever the activity pauses. Nothing shown here makes it
-		// visible again.
+		// The gift button is hidden whenever the activity pauses; onResume shows it again.
 		gift_btn.setVisibility(View.INVISIBLE);
 	}
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -48,6 +50,9 @@ public class HelpScreenActivityTest {
 
 	@Test
 	public void swipeOntoLastPageOpensPickerAndFinishes() {
+		// A current target refuses world-writeable preferences.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion =
+				Build.VERSION_CODES.VANILLA_ICE_CREAM;
 		HelpScreenActivity activity = tutorial();
 		assertTrue(activity.getSharedPreferences("iconadpref", Context.MODE_PRIVATE)
 				.getBoolean("called", false));

@@ -128,5 +128,13 @@ public class ImagePickActivityTest {
 		Files.copy(SwapAreaActivityTest.photo(400, 300, 150).toPath(), new File(path).toPath());
 		shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null);
 		assertEditorOpensWith(path, row);
+
+		// A camera app may also answer with an intent that holds no URI.
+		picker.findViewById(R.id.button_take).performClick();
+		capture = shadowOf(picker).getNextStartedActivity();
+		path = MediaRows.files.get(1);
+		Files.copy(SwapAreaActivityTest.photo(400, 300, 150).toPath(), new File(path).toPath());
+		shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, new Intent());
+		assertEditorOpensWith(path, capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 	}
 }

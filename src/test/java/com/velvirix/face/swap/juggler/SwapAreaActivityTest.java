@@ -233,5 +233,6 @@ public class SwapAreaActivityTest {
 		SwapAreaActivity activity = Robolectric.buildActivity(SwapAreaActivity.class, intent)
 				.setup().get();
 		assertEquals(ImagePickActivity.class.getName(), WelcomeActivityTest.started(activity));
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -102,10 +102,15 @@ public class WelcomeActivityTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=com.iswapfaces", intent.getDataString());
+
+		// With no store app the tap finds no handler, and the screen stays.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		activity.findViewById(R.id.rate_btn).performClick();
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
-	public void giftOpensGiftActivityWhichFinishesAndHidesOnPause() {
+	public void giftOpensGiftActivityWhichFinishesAndHidesWhilePaused() {
 		ActivityController<WelcomeActivity> controller =
 				Robolectric.buildActivity(WelcomeActivity.class).setup();
 		WelcomeActivity activity = controller.get();
@@ -116,6 +121,8 @@ public class WelcomeActivityTest {
 
 		controller.pause();
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.giftview).getVisibility());
+		controller.resume();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.giftview).getVisibility());
 	}
 
 	@Test
