@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class HelpScreenActivity extends Activity {
 		horizontalScrollView = new CustomHorizontalScrollView(this, 3, width);
 		// The SDK level is read by reflection, and over-scroll mode is set only on level 9 and
 		// above.
-		if (getVersion() >= 9) {
+		if (getVersion() >= Build.VERSION_CODES.GINGERBREAD) {
 			horizontalScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		

@@ -155,7 +155,7 @@ public class ImagePickActivity extends Activity {
 		switch (requestCode) {
 		case PICK_FROM_CAMERA:
 			// If the result was cancelled, do nothing.
-			if (resultCode == 0)
+			if (resultCode == RESULT_CANCELED)
 				break;
 			try {
 				Intent intent = new Intent(this, SwapAreaActivity.class);
@@ -195,11 +195,11 @@ public class ImagePickActivity extends Activity {
 			}
 			break;
 
-		case 2:
+		case PICK_FROM_GALLERY:
 
 			try {
 				// Returning with break inside the try still leaves the switch.
-				if (resultCode == 0)
+				if (resultCode == RESULT_CANCELED)
 					break;
 				Intent intent = new Intent(this, SwapAreaActivity.class);
 				// For a gallery pick, data is expected to be non-null; if it is null the

@@ -25,7 +25,7 @@ long resumeTime=0,pauseTime=0;
 			else{
 				setContentView(R.layout.rate); 
 			}
-			rating=getSharedPreferences("Rating", 0);
+			rating=getSharedPreferences("Rating", MODE_PRIVATE);
 			int later=rating.getInt("Later", 0);
 			// A second showing, or a second "Later", marks the app as rated so the prompt stops
 			// appearing.
@@ -54,13 +54,13 @@ long resumeTime=0,pauseTime=0;
 	}
 
 	private boolean hasRated(){
-		rating=getSharedPreferences("Rating", 0);
+		rating=getSharedPreferences("Rating", MODE_PRIVATE);
 		boolean has=rating.getBoolean("Rated", false);
 		return has;
 	}
 
 	public void onClickLater(View v){
-		rating=getSharedPreferences("Rating", 0);
+		rating=getSharedPreferences("Rating", MODE_PRIVATE);
 		int later=rating.getInt("Later", 0);
 		if(++later>1){
 			putRated(true);
@@ -81,7 +81,7 @@ long resumeTime=0,pauseTime=0;
 	}
 
 	private void putRated(boolean state){
-	rating=getSharedPreferences("Rating", 0);
+	rating=getSharedPreferences("Rating", MODE_PRIVATE);
 	SharedPreferences.Editor myEditor=rating.edit();
 	myEditor.putBoolean("Rated", state);
 	myEditor.commit();
