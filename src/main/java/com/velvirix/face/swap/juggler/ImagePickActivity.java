@@ -187,11 +187,7 @@ public class ImagePickActivity extends Activity {
 					startActivity(intent);
 				}
 			} catch (Exception e) {
-				try {
-					e.printStackTrace();
-				} catch (Exception ein) {
-
-				}
+				e.printStackTrace();
 			}
 			break;
 
@@ -237,10 +233,9 @@ public class ImagePickActivity extends Activity {
         } else if (uri.getScheme().equals("file")) {
             try {
                 ExifInterface exif = new ExifInterface(uri.getPath());
-                int rotation = (int)exifOrientationToDegrees(
+                return exifOrientationToDegrees(
                 		exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 
                 		ExifInterface.ORIENTATION_NORMAL));
-                return rotation;
             } catch (IOException e) {
                 Log.e("Image", "Error checking exif", e);
             }

@@ -55,8 +55,7 @@ long resumeTime=0,pauseTime=0;
 
 	private boolean hasRated(){
 		rating=getSharedPreferences("Rating", MODE_PRIVATE);
-		boolean has=rating.getBoolean("Rated", false);
-		return has;
+		return rating.getBoolean("Rated", false);
 	}
 
 	public void onClickLater(View v){

@@ -149,8 +149,7 @@ public class ResultPreviewActivity extends Activity {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			File file = new File(path);
-			boolean exists = file.exists();
-			if (!exists) {
+			if (!file.exists()) {
 				file.mkdirs();
 			}
 			FileOutputStream fos = null;

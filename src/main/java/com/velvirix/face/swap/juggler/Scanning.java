@@ -115,7 +115,7 @@ public class Scanning extends Activity implements Animation.AnimationListener {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			Log.d("fps",""+ "android tick time " + millisUntilFinished);
+			Log.d("fps", "android tick time " + millisUntilFinished);
 			
 		}
 		 

@@ -475,10 +475,9 @@ public class SwapAreaActivity extends Activity implements AdListener {
 		} else if (uri.getScheme().equals("file")) {
 			try {
 				ExifInterface exif = new ExifInterface(uri.getPath());
-				int rotation = (int) exifOrientationToDegrees(exif
+				return exifOrientationToDegrees(exif
 						.getAttributeInt(ExifInterface.TAG_ORIENTATION,
 								ExifInterface.ORIENTATION_NORMAL));
-				return rotation;
 			} catch (IOException e) {
 				return 0f;
 			}
