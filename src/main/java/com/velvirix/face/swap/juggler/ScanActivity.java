@@ -248,7 +248,7 @@ public class ScanActivity extends Activity implements Animation.AnimationListene
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 
-			boolean foo = false;
+			boolean consumed = false;
 			SharedPreferences pref = getSharedPreferences(
 					ScanActivity.PREF_SCAN_INFO, MODE_PRIVATE);
 
@@ -261,7 +261,7 @@ public class ScanActivity extends Activity implements Animation.AnimationListene
 					scanner_line.setVisibility(View.VISIBLE);
 					iv.setVisibility(View.VISIBLE);
 					lineAnim.start();
-					foo = true;
+					consumed = true;
 					break;
 
 				case MotionEvent.ACTION_UP:
@@ -284,7 +284,7 @@ public class ScanActivity extends Activity implements Animation.AnimationListene
 				}
 
 			// True only for ACTION_DOWN, so the view keeps receiving the rest of that gesture.
-			return foo;
+			return consumed;
 		}
 	};
 }

@@ -128,9 +128,9 @@ public class ShowResultActivity extends Activity {
 
 	String getFileNo() {
 		// Math.random() is in [0, 1), so the cast below yields 0 through 9, each equally likely.
-		double norman = Math.random() * 10;
+		double random = Math.random() * 10;
 		String file = "";
-		switch ((int) norman) {
+		switch ((int) random) {
 
 		case 0:
 
