@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 8: the tutorial pages in its scroll view and opens the picker from its last page. */
+/** The tutorial pages in its scroll view and opens the picker from its last page. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreenActivityTest {
 

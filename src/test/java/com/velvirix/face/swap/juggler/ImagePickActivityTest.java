@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 9 and 10: a photo from the gallery or the camera opens the editor. */
+/** A photo from the gallery or the camera opens the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickActivityTest {
 

@@ -28,7 +28,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 18-21: the kept swap is previewed, saved, shared or left for another photo. */
+/** The kept swap is previewed, saved, shared or left for another photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultPreviewActivityTest {
 

@@ -33,8 +33,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Jobs 11-17: the editor loads the photo, the markers stand where no face was found, and the
- * faces are swapped, mirrored, moved, rotated and kept.
+ * The editor loads the photo, the markers stand where no face was found, and the faces are
+ * swapped, mirrored, moved, rotated and kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwapAreaActivityTest {

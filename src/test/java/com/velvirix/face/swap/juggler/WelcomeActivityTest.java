@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Jobs 1-7, 22 and 23: the splash, the welcome screen, the rate prompt and the receiver. */
+/** The splash, the welcome screen, the rate prompt and the receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
